@@ -81,6 +81,8 @@ public class DotTimeLineActivity extends BaseAct {
         mCountTvBackup = (TextView) findViewById(R.id.backup_count_tv);
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mItemDecoration = new DotItemDecoration(this);
+        mRecyclerView.addItemDecoration(mItemDecoration);
     }
 
     /**
@@ -280,7 +282,7 @@ public class DotTimeLineActivity extends BaseAct {
 
     private void showContactsData(List<Contacts> list, Version version) {
         Intent intent = new Intent();
-        intent.setClass(DotTimeLineActivity.this, ContactsActivity.class);
+        intent.setClass(DotTimeLineActivity.this, ContactsSimActivity.class);
         // The cast to ArrayList selects the Serializable putExtra overload. This screen finishes
         // once the detail screen has started.
         intent.putExtra("Contacts", (ArrayList<Contacts>) list);

@@ -167,6 +167,7 @@ public class Content extends Fragment implements View.OnClickListener {
     private void uploadTelBook() {
         if (NetWorkUtil.isNetWorkConnected(getActivity())) {
             mProDialog.show();
+            startAnim();
             // Both upload triggers are disabled so a second tap cannot start another upload. They
             // are re-enabled in the batch callback.
             mTvUpload.setClickable(false);

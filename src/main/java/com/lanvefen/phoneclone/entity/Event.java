@@ -1,0 +1,5 @@
+package com.lanvefen.phoneclone.entity;
+
+/** A change of the address book. */
+public class Event {
+}
