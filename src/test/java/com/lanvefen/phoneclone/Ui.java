@@ -1,0 +1,76 @@
+package com.lanvefen.phoneclone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+
+import com.lanvefen.phoneclone.activity.MainActivity;
+import com.lanvefen.phoneclone.entity.Contacts;
+import com.lanvefen.phoneclone.util.PhoneUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import providers.ContactsProvider;
+import providers.SimProvider;
+
+/** What the tests do as a user: open the screen that the last one started, wait, fill the phone. */
+final class Ui {
+
+    /** Starts the app at its launcher, past its permission requests. */
+    static MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        return main;
+    }
+
+    /** Opens the activity that the given one started last. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        return (T) controller(shadowOf(from).getNextStartedActivity()).get();
+    }
+
+    static ActivityController<? extends Activity> controller(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main thread until the condition holds (work on other threads), for 5 s at most. */
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    static void phoneAndSim() {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(SimProvider.class, "icc");
+    }
+
+    static void addContact(Activity context, String name, String... numbers) throws Exception {
+        Contacts contacts = new Contacts();
+        contacts.setName(name);
+        contacts.getTel().addAll(Arrays.asList(numbers));
+        PhoneUtil.insertContacts(context, Collections.singletonList(contacts));
+    }
+
+    static void addSimContact(Activity context, String name, String number) {
+        ContentValues values = new ContentValues();
+        values.put("tag", name);
+        values.put("number", number);
+        context.getContentResolver().insert(Uri.parse("content://icc/adn"), values);
+    }
+}
