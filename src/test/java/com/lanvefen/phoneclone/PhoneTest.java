@@ -73,15 +73,20 @@ public class PhoneTest {
         assertTrue(uri.getPath().endsWith(vcf.vcfFiles.get(0).getName()));
     }
 
+    /** From the menu, the SIM phonebook read into the pick list. */
+    private ContactsSimActivity simList() throws Exception {
+        main.findViewById(R.id.sim_ll).performClick();
+        SimActivity sim = Ui.next(main);
+        sim.findViewById(R.id.sim_btn).performClick();
+        return Ui.next(sim);
+    }
+
     @Test
     public void simContactsArePickedAndSavedIntoThePhone() throws Exception {
         Ui.addSimContact(main, "Ann", "301");
         Ui.addSimContact(main, "Ben", "302");
         Ui.addSimContact(main, "Cid", "303");
-        main.findViewById(R.id.sim_ll).performClick();
-        SimActivity sim = Ui.next(main);
-        sim.findViewById(R.id.sim_btn).performClick();
-        ContactsSimActivity contacts = Ui.next(sim);
+        ContactsSimActivity contacts = simList();
         RecyclerView list = list(contacts);
         assertEquals(3, list.getAdapter().getItemCount());
 
@@ -103,10 +108,7 @@ public class PhoneTest {
     public void selectAllAndCancelKeepTheSelectionInStep() throws Exception {
         Ui.addSimContact(main, "Ann", "301");
         Ui.addSimContact(main, "Ben", "302");
-        main.findViewById(R.id.sim_ll).performClick();
-        SimActivity sim = Ui.next(main);
-        sim.findViewById(R.id.sim_btn).performClick();
-        ContactsSimActivity contacts = Ui.next(sim);
+        ContactsSimActivity contacts = simList();
         list(contacts).getChildAt(1).performClick();
         contacts.all(null);
         contacts.all(null);
@@ -123,10 +125,7 @@ public class PhoneTest {
 
     @Test
     public void anEmptySimSaysSo() throws Exception {
-        main.findViewById(R.id.sim_ll).performClick();
-        SimActivity sim = Ui.next(main);
-        sim.findViewById(R.id.sim_btn).performClick();
-        Ui.next(sim);
+        simList();
         assertEquals("sim通讯录为空", ShadowToast.getTextOfLatestToast());
     }
 }
