@@ -96,9 +96,7 @@ public class CloudTest {
         main.findViewById(R.id.syn_iv).performClick();
         main.findViewById(R.id.backup_record).performClick();
         DotTimeLineActivity records = Ui.next(main);
-        RecyclerView list = records.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        Ui.list(records);
         return records;
     }
 

@@ -40,13 +40,6 @@ public class PhoneTest {
         main = Ui.start();
     }
 
-    private RecyclerView list(android.app.Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        return list;
-    }
-
     @Test
     public void localBackupWritesAVcfThatTheListShowsAndSends() throws Exception {
         Ui.addContact(main, "Alice", "111", "112");
@@ -63,7 +56,7 @@ public class PhoneTest {
 
         vcf.findViewById(R.id.save_iv).performClick();
         assertNull("nothing picked, nothing sent", shadowOf(vcf).getNextStartedActivity());
-        list(vcf).getChildAt(0).performClick();
+        Ui.list(vcf).getChildAt(0).performClick();
         vcf.findViewById(R.id.save_iv).performClick();
         Intent send = shadowOf(vcf).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -87,7 +80,7 @@ public class PhoneTest {
         Ui.addSimContact(main, "Ben", "302");
         Ui.addSimContact(main, "Cid", "303");
         ContactsSimActivity contacts = simList();
-        RecyclerView list = list(contacts);
+        RecyclerView list = Ui.list(contacts);
         assertEquals(3, list.getAdapter().getItemCount());
 
         list.getChildAt(0).performClick();
@@ -109,7 +102,7 @@ public class PhoneTest {
         Ui.addSimContact(main, "Ann", "301");
         Ui.addSimContact(main, "Ben", "302");
         ContactsSimActivity contacts = simList();
-        list(contacts).getChildAt(1).performClick();
+        Ui.list(contacts).getChildAt(1).performClick();
         contacts.all(null);
         contacts.all(null);
         contacts.findViewById(R.id.save_iv).performClick();

@@ -117,9 +117,7 @@ public class QrTest {
 
             ContactsQiniuActivity contacts = Ui.next(qiniu);
             Ui.await(() -> contacts.mAdapter != null);
-            RecyclerView list = contacts.findViewById(R.id.recycler_view);
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 800);
+            RecyclerView list = Ui.list(contacts);
             assertEquals("Ann", ((TextView) list.getChildAt(0).findViewById(R.id.contactName)).getText().toString());
             assertEquals("301,302", ((TextView) list.getChildAt(0).findViewById(R.id.contactTel)).getText().toString());
 
