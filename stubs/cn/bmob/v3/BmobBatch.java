@@ -24,6 +24,11 @@ public class BmobBatch {
     }
 
     public void doBatch(QueryListListener<BatchResult> listener) {
+        BmobException dropped = Bmob.dropped();
+        if (dropped != null) {
+            listener.done(null, dropped);
+            return;
+        }
         List<BatchResult> results = new ArrayList<>();
         for (BmobObject object : inserts) {
             object.insert();

@@ -31,11 +31,21 @@ public class BmobObject implements Serializable {
     }
 
     public void save(SaveListener<String> listener) {
+        BmobException dropped = Bmob.dropped();
+        if (dropped != null) {
+            listener.done(null, dropped);
+            return;
+        }
         insert();
         listener.done(objectId, null);
     }
 
     public void delete(UpdateListener listener) {
+        BmobException dropped = Bmob.dropped();
+        if (dropped != null) {
+            listener.done(dropped);
+            return;
+        }
         listener.done(remove() ? null : new BmobException(101, "object not found for " + objectId));
     }
 

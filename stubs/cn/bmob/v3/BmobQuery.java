@@ -1,5 +1,6 @@
 package cn.bmob.v3;
 
+import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
 import java.lang.reflect.Field;
@@ -28,6 +29,11 @@ public class BmobQuery<T> {
 
     @SuppressWarnings("unchecked")
     public void findObjects(FindListener<T> listener) {
+        BmobException dropped = Bmob.dropped();
+        if (dropped != null) {
+            listener.done(null, dropped);
+            return;
+        }
         List<T> found = new ArrayList<>();
         for (BmobObject object : Bmob.table(listener.type())) {
             boolean matches = true;

@@ -22,6 +22,11 @@ public class BmobUser extends BmobObject {
     }
 
     public void signUp(SaveListener<BmobUser> listener) {
+        BmobException dropped = Bmob.dropped();
+        if (dropped != null) {
+            listener.done(null, dropped);
+            return;
+        }
         if (find(false) != null) {
             listener.done(null, new BmobException(202, "username '" + username + "' already taken."));
             return;
@@ -32,6 +37,11 @@ public class BmobUser extends BmobObject {
     }
 
     public void login(SaveListener<BmobUser> listener) {
+        BmobException dropped = Bmob.dropped();
+        if (dropped != null) {
+            listener.done(null, dropped);
+            return;
+        }
         BmobUser user = find(true);
         if (user == null) {
             listener.done(null, new BmobException(101, "username or password incorrect."));

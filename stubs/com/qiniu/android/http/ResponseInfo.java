@@ -9,4 +9,8 @@ public final class ResponseInfo {
         this.statusCode = statusCode;
         this.error = error;
     }
+
+    public boolean isOK() {
+        return statusCode == 200;
+    }
 }

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.bmob.v3.Bmob;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
@@ -98,6 +99,25 @@ public class CloudTest {
         DotTimeLineActivity records = Ui.next(main);
         Ui.list(records);
         return records;
+    }
+
+    @Test
+    public void aDroppedCloudCallFailsAndSaysSo() throws Exception {
+        Bmob.dropNext(1);
+        main.findViewById(R.id.upload_tv).performClick();
+        assertEquals("数据备份失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals("", main.getSharedPreferences("sharedata", Context.MODE_PRIVATE).getString("lastUploadTime", ""));
+        assertTrue(main.findViewById(R.id.syn_iv).isClickable());
+
+        DotTimeLineActivity records = records();
+        Bmob.dropNext(1);
+        choose(records, 0, 2);
+        assertEquals("还原失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, PhoneUtil.getContactsCount(main));
+        Bmob.dropNext(1);
+        choose(records, 0, 1);
+        assertEquals("备份删除失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, versions().size());
     }
 
     private static void choose(DotTimeLineActivity records, int row, int action) {

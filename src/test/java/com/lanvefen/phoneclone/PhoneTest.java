@@ -88,6 +88,11 @@ public class PhoneTest {
         assertEquals(android.view.View.VISIBLE, bar.getVisibility());
         bar.getChildAt(1).performClick(); // inverse: Ben and Cid
         list.getChildAt(2).performClick(); // Cid off again
+        Ui.contactsRefuseInserts();
+        contacts.findViewById(R.id.save_iv).performClick();
+        Ui.await(() -> "还原失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("还原失败", ShadowToast.getTextOfLatestToast());
+        Ui.phoneAndSim();
         contacts.findViewById(R.id.save_iv).performClick();
         Ui.await(() -> "所选联系人已经还原".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -63,6 +63,10 @@ public class QrTest {
     public void sendUploadsTheContactsAndShowsSavesAndSendsTheirQrCode() throws Exception {
         Ui.addContact(main, "Alice", "111", "112");
         QiniuActivity qiniu = qiniu();
+        UploadManager.dropNext(1);
+        qiniu.findViewById(R.id.backup_to_qiniu).performClick();
+        assertEquals("通讯录上传失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(qiniu).getNextStartedActivity());
         qiniu.findViewById(R.id.backup_to_qiniu).performClick();
         List<Contacts> uploaded = new Gson().fromJson(new FileReader(new File(UploadManager.BUCKET, qiniu.fileName + ".json")),
                 new TypeToken<List<Contacts>>() {
@@ -122,6 +126,11 @@ public class QrTest {
             assertEquals("301,302", ((TextView) list.getChildAt(0).findViewById(R.id.contactTel)).getText().toString());
 
             list.getChildAt(0).performClick();
+            Ui.contactsRefuseInserts();
+            contacts.findViewById(R.id.restore).performClick();
+            Ui.await(() -> "还原失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("还原失败", ShadowToast.getTextOfLatestToast());
+            Ui.phoneAndSim();
             contacts.findViewById(R.id.restore).performClick();
             Ui.await(() -> "所选联系人已经还原".equals(ShadowToast.getTextOfLatestToast()));
             List<Contacts> phone = PhoneUtil.getAllContact(main);
@@ -135,19 +144,35 @@ public class QrTest {
 
     @Test
     public void aFailedDownloadSaysSo() throws Exception {
-        // a server that hangs up without an answer
+        // a server that hangs up without an answer, one that has no such file and one that answers no list
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> exchange.close());
+        server.createContext("/hang-up", exchange -> exchange.close());
+        server.createContext("/missing", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.createContext("/not-a-list", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
         server.start();
         try {
-            Intent intent = new Intent(main, ContactsQiniuActivity.class)
-                    .putExtra("outlink", "http://127.0.0.1:" + server.getAddress().getPort() + "/contacts.json");
-            ContactsQiniuActivity contacts = Robolectric.buildActivity(ContactsQiniuActivity.class, intent).setup().get();
-            Ui.await(() -> "服务器正在抢修中".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("服务器正在抢修中", ShadowToast.getTextOfLatestToast());
-            assertNull(contacts.mAdapter);
+            for (String path : new String[]{"/hang-up", "/missing", "/not-a-list"}) {
+                int shown = ShadowToast.shownToastCount();
+                Intent intent = new Intent(main, ContactsQiniuActivity.class)
+                        .putExtra("outlink", "http://127.0.0.1:" + server.getAddress().getPort() + path);
+                ContactsQiniuActivity contacts = Robolectric.buildActivity(ContactsQiniuActivity.class, intent).setup().get();
+                Ui.await(() -> ShadowToast.shownToastCount() > shown);
+                assertEquals(path, shown + 1, ShadowToast.shownToastCount());
+                assertEquals(path, "服务器正在抢修中", ShadowToast.getTextOfLatestToast());
+                assertNull(contacts.mAdapter);
+            }
         } finally {
             server.stop(0);
         }
+        Robolectric.buildActivity(ContactsQiniuActivity.class, new Intent(main, ContactsQiniuActivity.class)
+                .putExtra("outlink", "联系人备份:第1次")).setup();
+        assertEquals("a scanned code that is no link", "二维码无效", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -69,6 +69,18 @@ final class Ui {
         Robolectric.setupContentProvider(SimProvider.class, "icc");
     }
 
+    /** From now on the phone's contacts provider turns every insert down. */
+    static void contactsRefuseInserts() {
+        Robolectric.setupContentProvider(RefusingContacts.class, ContactsContract.AUTHORITY);
+    }
+
+    public static class RefusingContacts extends ContactsProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
     static void addContact(Activity context, String name, String... numbers) throws Exception {
         Contacts contacts = new Contacts();
         contacts.setName(name);

@@ -20,6 +20,7 @@ import cn.bmob.v3.okhttp3.Request;
 import cn.bmob.v3.okhttp3.Response;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lanvefen.phoneclone.R;
 import com.lanvefen.phoneclone.adapter.ContactsAdapter;
@@ -63,9 +64,16 @@ public class ContactsQiniuActivity extends BaseAct implements View.OnClickListen
         // below is posted back with runOnUiThread.
         String outlink = getIntent().getStringExtra("outlink");
         OkHttpClient client = new OkHttpClient();//创建OkHttpClient对象。
-        Request request = new Request.Builder()
-                .url(outlink)
-                .build();
+        Request request;
+        try {
+            request = new Request.Builder()
+                    .url(outlink)
+                    .build();
+        } catch (IllegalArgumentException e) {
+            // The scanned code holds no http(s) link.
+            Toast.makeText(this, "二维码无效", Toast.LENGTH_SHORT).show();
+            return;
+        }
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -80,11 +88,20 @@ public class ContactsQiniuActivity extends BaseAct implements View.OnClickListen
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The response body can be read only once. The TypeToken keeps the List<Contacts>
-                // element type that erasure would otherwise lose.
+                // element type that erasure would otherwise lose. An error status, an empty body or
+                // one that is no contact list fails as a lost connection does.
                 String jsonString = response.body().string();
                 Gson gson = new Gson();
-                contactses = gson.fromJson(jsonString, new TypeToken<List<Contacts>>() {
-                }.getType());
+                try {
+                    contactses = response.isSuccessful() ? gson.fromJson(jsonString, new TypeToken<List<Contacts>>() {
+                    }.getType()) : null;
+                } catch (JsonParseException e) {
+                    contactses = null;
+                }
+                if (contactses == null) {
+                    onFailure(call, new IOException("no contact list"));
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -146,23 +163,26 @@ public class ContactsQiniuActivity extends BaseAct implements View.OnClickListen
                 finish();
                 break;
             case R.id.restore:
-                // Writing to the contacts provider runs on a worker thread. The toast is posted
-                // afterwards whether or not insertContacts threw, because both exceptions are only
-                // printed.
+                // Writing to the contacts provider runs on a worker thread. The toast that follows
+                // says whether insertContacts threw.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        String result = "所选联系人已经还原";
                         try {
                             PhoneUtil.insertContacts(ContactsQiniuActivity.this, selectDatas);
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            result = "还原失败";
                         } catch (OperationApplicationException e) {
                             e.printStackTrace();
+                            result = "还原失败";
                         }
+                        final String toast = result;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(ContactsQiniuActivity.this, "所选联系人已经还原", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ContactsQiniuActivity.this, toast, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

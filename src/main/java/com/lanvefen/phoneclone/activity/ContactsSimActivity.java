@@ -99,22 +99,26 @@ public class ContactsSimActivity extends BaseAct implements View.OnClickListener
                 finish();
                 break;
             case R.id.save_iv:
-                // The insert runs on a worker thread. The toast follows even if insertContacts
-                // threw, because the exceptions are only printed.
+                // The insert runs on a worker thread. The toast that follows says whether
+                // insertContacts threw.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        String result = "所选联系人已经还原";
                         try {
                             PhoneUtil.insertContacts(ContactsSimActivity.this, selectDatas);
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            result = "还原失败";
                         } catch (OperationApplicationException e) {
                             e.printStackTrace();
+                            result = "还原失败";
                         }
+                        final String toast = result;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(ContactsSimActivity.this, "所选联系人已经还原", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ContactsSimActivity.this, toast, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

@@ -202,14 +202,20 @@ public class DotTimeLineActivity extends BaseAct {
         query.findObjects(new FindListener<Contacts>() {
             @Override
             public void done(List<Contacts> list, BmobException e) {
+                if (e != null) {
+                    Toast.makeText(DotTimeLineActivity.this, "还原失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     PhoneUtil.insertContacts(DotTimeLineActivity.this, list);
                     // The count in the toast is the number of rows the query returned.
                     Toast.makeText(DotTimeLineActivity.this, String.format("共还原%d人", list.size()), Toast.LENGTH_SHORT).show();
                 } catch (RemoteException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(DotTimeLineActivity.this, "还原失败", Toast.LENGTH_SHORT).show();
                 } catch (OperationApplicationException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(DotTimeLineActivity.this, "还原失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -239,13 +245,18 @@ public class DotTimeLineActivity extends BaseAct {
 //按照时间降序
         query.order("-createdAt");
         // Deletion order: first the version's contacts in one batch, then the Version itself. The
-        // Version delete starts once the batch call returns, whatever the batch result.
+        // Version delete starts once the batch request has succeeded.
         query.addWhereEqualTo("versionid", version.getObjectId());
         query.findObjects(new FindListener<Contacts>() {
             @Override
             public void done(List<Contacts> list, BmobException e) {
+                if (e != null) {
+                    Toast.makeText(DotTimeLineActivity.this, "备份删除失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 //得到当前版本的所有数据
                 Log.d(TAG, "done: " + list.size());
+                mContactList.clear();
                 for (Contacts contacts : list) {
                     // Only the objectId is copied into the stub that goes into the batch.
                     Contacts contacts1 = new Contacts();
@@ -255,6 +266,10 @@ public class DotTimeLineActivity extends BaseAct {
                 new BmobBatch().deleteBatch(mContactList).doBatch(new QueryListListener<BatchResult>() {
                     @Override
                     public void done(List<BatchResult> o, BmobException e) {
+                        if (e != null) {
+                            Toast.makeText(DotTimeLineActivity.this, "备份删除失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         version.delete(new UpdateListener() {
                             @Override
                             public void done(BmobException e) {

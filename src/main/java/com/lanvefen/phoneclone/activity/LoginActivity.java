@@ -34,6 +34,7 @@ public class LoginActivity extends BaseAct implements View.OnClickListener{
 
         if (BmobUser.getCurrentUser() != null) {
             startActivity(new Intent(this, MainActivity.class));
+            finish();
         }
 
         initView();

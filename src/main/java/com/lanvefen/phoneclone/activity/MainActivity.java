@@ -115,6 +115,7 @@ public class MainActivity extends BaseAct {
 
                                     }
                                 }).show();
+                        break;
                     }
                 }
             }

@@ -92,6 +92,10 @@ public class QiniuActivity extends BaseAct implements View.OnClickListener {
         uploadManager.put(fullPath, fileName + ".json", Constants.Token, new UpCompletionHandler() {
             @Override
             public void complete(final String s, final ResponseInfo responseInfo, final JSONObject jsonObject) {
+                if (!responseInfo.isOK()) {
+                    Toast.makeText(QiniuActivity.this, "通讯录上传失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                     Toast.makeText(QiniuActivity.this, "通讯录已上传到七牛云", Toast.LENGTH_SHORT).show();
 
                 String outlink = "http://bucket.example/" + s;

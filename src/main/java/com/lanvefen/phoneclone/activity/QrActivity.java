@@ -68,7 +68,7 @@ public class QrActivity extends BaseAct implements View.OnClickListener {
             case R.id.qr_iv:
             case R.id.save_btn:
                 filePath = ImgUtils.saveImageToGallery(this, bitmap);
-                Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, filePath == null ? "保存失败" : "保存成功", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.send:
                 if (filePath == null) {

@@ -183,6 +183,15 @@ public class Content extends Fragment implements View.OnClickListener {
             version.save(new SaveListener<String>() {
                 @Override
                 public void done(String objectId, BmobException e) {
+                    // Without a saved Version the contacts would have no backup to belong to.
+                    if (e != null) {
+                        Toast.makeText(getActivity(), "数据备份失败!", Toast.LENGTH_SHORT).show();
+                        mProDialog.cancel();
+                        mTvUpload.setClickable(true);
+                        mIvSyn.setClickable(true);
+                        mIvSyn.clearAnimation();
+                        return;
+                    }
                     // Every contact gets the new Version's objectId, which links this batch to
                     // that backup.
                     for (BmobObject bmobObject : contactsList) {

@@ -85,6 +85,7 @@ public class PhoneUtil {
             ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI)
                     .withValue(RawContacts.ACCOUNT_TYPE, null)
                     .withValue(RawContacts.ACCOUNT_NAME, null)
+                    .withYieldAllowed(true)
                     .build());
             ops.add(data(rawContact, StructuredName.CONTENT_ITEM_TYPE, contacts.getName()));
             if (contacts.getPhoneNumber() != null) {
