@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import cn.bmob.v3.okhttp3.Call;
-import cn.bmob.v3.okhttp3.Callback;
-import cn.bmob.v3.okhttp3.OkHttpClient;
-import cn.bmob.v3.okhttp3.Request;
-import cn.bmob.v3.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
