@@ -145,15 +145,15 @@ public class ContactsQiniuActivity extends BaseAct implements View.OnClickListen
 
     @Override
     public void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setOnClickListener(this);
 
-        mViewRecycler = (RecyclerView) findViewById(R.id.recycler_view);
+        mViewRecycler = findViewById(R.id.recycler_view);
 
-        mRestore = (ImageView) findViewById(R.id.restore);
+        mRestore = findViewById(R.id.restore);
         mRestore.setOnClickListener(this);
 
-        mLl = (RelativeLayout) findViewById(R.id.ll);
+        mLl = findViewById(R.id.ll);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class ContactsQiniuActivity extends BaseAct implements View.OnClickListen
     protected ViewGroup getBannerViewContainer() {
         // The banner container is looked up once and then cached.
         if (mBannerViewContainer==null){
-            mBannerViewContainer = (LinearLayout) findViewById(R.id.banner_view_container);
+            mBannerViewContainer = findViewById(R.id.banner_view_container);
         }
         return mBannerViewContainer;
     }

@@ -49,14 +49,14 @@ public class ContactsSimActivity extends BaseAct implements View.OnClickListener
 
     @Override
     public void initView() {
-        mLl = (RelativeLayout) findViewById(R.id.ll);
-        mIvSave = (ImageView) findViewById(R.id.save_iv);
+        mLl = findViewById(R.id.ll);
+        mIvSave = findViewById(R.id.save_iv);
         mIvSave.setOnClickListener(this);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setOnClickListener(this);
 
-        mViewRecycler = (RecyclerView) findViewById(R.id.recycler_view);
+        mViewRecycler = findViewById(R.id.recycler_view);
         mViewRecycler.setLayoutManager(new LinearLayoutManager(this));
         if (mContactses != null) {
             mAdapter = new ContactsSimAdapter(this, mContactses);
@@ -183,7 +183,7 @@ public class ContactsSimActivity extends BaseAct implements View.OnClickListener
     protected ViewGroup getBannerViewContainer() {
         // Looked up once and then cached.
         if (mBannerViewContainer == null) {
-            mBannerViewContainer = (LinearLayout) findViewById(R.id.banner_view_container);
+            mBannerViewContainer = findViewById(R.id.banner_view_container);
         }
         return mBannerViewContainer;
     }

@@ -77,9 +77,9 @@ public class DotTimeLineActivity extends BaseAct {
 
     @Override
     public void initView() {
-        mContactsCountTvLocal = (TextView) findViewById(R.id.local_contacts_count_tv);
-        mCountTvBackup = (TextView) findViewById(R.id.backup_count_tv);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mContactsCountTvLocal = findViewById(R.id.local_contacts_count_tv);
+        mCountTvBackup = findViewById(R.id.backup_count_tv);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mItemDecoration = new DotItemDecoration(this);
         mRecyclerView.addItemDecoration(mItemDecoration);
@@ -94,7 +94,7 @@ public class DotTimeLineActivity extends BaseAct {
 //按照时间降序
         query.order("-createdAt");
 //只查询当前登录用户的数据,User是你的自定义用户表
-        query.addWhereEqualTo("user_id", (String) BmobUser.getObjectByKey("objectId"));
+        query.addWhereEqualTo("user_id", BmobUser.getObjectByKey("objectId"));
         // Fetches the Version rows whose user_id equals the logged-in user's objectId, newest
         // first. On an error or a null list, nothing is shown and no adapter is set.
         query.findObjects(new FindListener<Version>() {
@@ -313,7 +313,7 @@ public class DotTimeLineActivity extends BaseAct {
     protected ViewGroup getBannerViewContainer() {
         // Looked up once and then cached.
         if (mBannerViewContainer == null) {
-            mBannerViewContainer = (LinearLayout) findViewById(R.id.banner_view_container);
+            mBannerViewContainer = findViewById(R.id.banner_view_container);
         }
         return mBannerViewContainer;
     }

@@ -28,9 +28,9 @@ public class LocalActivity extends BaseAct implements View.OnClickListener {
 
     @Override
     public void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setOnClickListener(this);
-        mIvSd = (Button) findViewById(R.id.sd_iv);
+        mIvSd = findViewById(R.id.sd_iv);
         mIvSd.setOnClickListener(this);
     }
 
@@ -50,7 +50,7 @@ public class LocalActivity extends BaseAct implements View.OnClickListener {
     @Override
     protected ViewGroup getBannerViewContainer() {
         if (null == mBannerViewContainer) {
-            mBannerViewContainer = (LinearLayout) findViewById(R.id.banner_view_container);
+            mBannerViewContainer = findViewById(R.id.banner_view_container);
         }
         return mBannerViewContainer;
     }

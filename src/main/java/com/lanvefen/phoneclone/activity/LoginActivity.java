@@ -42,11 +42,11 @@ public class LoginActivity extends BaseAct implements View.OnClickListener{
 
     @Override
     public void initView() {
-        mUsername = (EditText) findViewById(R.id.username);
-        mPassword = (EditText) findViewById(R.id.password);
-        mBtnLogin = (Button) findViewById(R.id.login_btn);
+        mUsername = findViewById(R.id.username);
+        mPassword = findViewById(R.id.password);
+        mBtnLogin = findViewById(R.id.login_btn);
         mBtnLogin.setOnClickListener(this);
-        mBtnRegiter = (TextView) findViewById(R.id.regiter_btn);
+        mBtnRegiter = findViewById(R.id.regiter_btn);
         mBtnRegiter.setOnClickListener(this);
 
         mProDialog = new QMUITipDialog.Builder(this)

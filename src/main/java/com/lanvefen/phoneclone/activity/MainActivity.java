@@ -63,7 +63,7 @@ public class MainActivity extends BaseAct {
 
     @Override
     public void initView() {
-        mSlidingPaneLayout = (SlidingPaneLayout) findViewById(R.id.slidingPaneLayout);
+        mSlidingPaneLayout = findViewById(R.id.slidingPaneLayout);
         mSlidingPaneLayout.setSliderFadeColor(0x00000000);
         mSlidingPaneLayout.setPanelSlideListener(new SlidingPaneLayout.PanelSlideListener() {
             @Override
@@ -85,8 +85,8 @@ public class MainActivity extends BaseAct {
             }
         });
 
-        Menu = (FrameLayout) findViewById(R.id.main_menu);
-        Content = (FrameLayout) findViewById(R.id.main_content);
+        Menu = findViewById(R.id.main_menu);
+        Content = findViewById(R.id.main_content);
         mFrgTransaction = mFrgManager.beginTransaction();
         mFrgTransaction.add(R.id.main_content, new Content(), "Content");
         mFrgTransaction.add(R.id.main_menu, new MenuFragment(), "Menu");

@@ -52,11 +52,11 @@ public class QiniuActivity extends BaseAct implements View.OnClickListener {
 
     @Override
     public void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setOnClickListener(this);
-        mToQiniuBackup = (Button) findViewById(R.id.backup_to_qiniu);
+        mToQiniuBackup = findViewById(R.id.backup_to_qiniu);
         mToQiniuBackup.setOnClickListener(this);
-        mIvScan = (ImageView) findViewById(R.id.scan_iv);
+        mIvScan = findViewById(R.id.scan_iv);
         mIvScan.setOnClickListener(this);
     }
 
@@ -150,7 +150,7 @@ public class QiniuActivity extends BaseAct implements View.OnClickListener {
     @Override
     protected ViewGroup getBannerViewContainer() {
         if (null == mBannerViewContainer) {
-            mBannerViewContainer = (LinearLayout) findViewById(R.id.banner_view_container);
+            mBannerViewContainer = findViewById(R.id.banner_view_container);
         }
         return mBannerViewContainer;
     }

@@ -49,13 +49,13 @@ public class QrActivity extends BaseAct implements View.OnClickListener {
 
     @Override
     public void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setOnClickListener(this);
-        mIvQr = (ImageView) findViewById(R.id.qr_iv);
+        mIvQr = findViewById(R.id.qr_iv);
         mIvQr.setOnClickListener(this);
-        mBtnSave = (Button) findViewById(R.id.save_btn);
+        mBtnSave = findViewById(R.id.save_btn);
         mBtnSave.setOnClickListener(this);
-        mSend = (ImageView) findViewById(R.id.send);
+        mSend = findViewById(R.id.send);
         mSend.setOnClickListener(this);
     }
 
@@ -130,7 +130,7 @@ public class QrActivity extends BaseAct implements View.OnClickListener {
     @Override
     protected ViewGroup getBannerViewContainer() {
         if (null == mBannerViewContainer) {
-            mBannerViewContainer = (LinearLayout) findViewById(R.id.banner_view_container);
+            mBannerViewContainer = findViewById(R.id.banner_view_container);
         }
         return mBannerViewContainer;
     }

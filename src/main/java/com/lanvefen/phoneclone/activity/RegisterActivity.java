@@ -35,8 +35,8 @@ public class RegisterActivity extends BaseAct implements View.OnClickListener {
 
     @Override
     public void initView() {
-        mUsername = (EditText) findViewById(R.id.username);
-        mPassword = (EditText) findViewById(R.id.password);
+        mUsername = findViewById(R.id.username);
+        mPassword = findViewById(R.id.password);
         findViewById(R.id.register_btn).setOnClickListener(this);
 
         mProDialog = new QMUITipDialog.Builder(this)

@@ -42,7 +42,7 @@ public class UserActivity extends BaseAct implements View.OnClickListener {
     public void initView() {
         findViewById(R.id.toolbar).setOnClickListener(this);
         ((TextView) findViewById(R.id.name)).setText(BmobUser.getCurrentUser().getUsername());
-        mIvAvatar = (QMUIRadiusImageView) findViewById(R.id.avatar_iv);
+        mIvAvatar = findViewById(R.id.avatar_iv);
         mIvAvatar.setOnClickListener(this);
         findViewById(R.id.logout_btn).setOnClickListener(this);
     }

@@ -58,12 +58,12 @@ public class VCFActivity extends BaseAct implements View.OnClickListener {
 
     @Override
     public void initView() {
-        mIvSave = (ImageView) findViewById(R.id.save_iv);
+        mIvSave = findViewById(R.id.save_iv);
         mIvSave.setOnClickListener(this);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setOnClickListener(this);
-        mViewRecycler = (RecyclerView) findViewById(R.id.recycler_view);
-        mRl = (RelativeLayout) findViewById(R.id.ll);
+        mViewRecycler = findViewById(R.id.recycler_view);
+        mRl = findViewById(R.id.ll);
         //LinearLayout一行显示一个列表
         mViewRecycler.setLayoutManager(new LinearLayoutManager(this));
         //设置适配器
@@ -180,7 +180,7 @@ public class VCFActivity extends BaseAct implements View.OnClickListener {
     @Override
     protected ViewGroup getBannerViewContainer() {
         if (mBannerViewContainer == null) {
-            mBannerViewContainer = (LinearLayout) findViewById(R.id.banner_view_container);
+            mBannerViewContainer = findViewById(R.id.banner_view_container);
         }
         return mBannerViewContainer;
     }

@@ -152,9 +152,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
 
         public ContactsViewHolder(View itemView) {
             super(itemView);
-            mContactName = (TextView) itemView.findViewById(R.id.contactName);
-            mContactTel = (TextView) itemView.findViewById(R.id.contactTel);
-            mCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            mContactName = itemView.findViewById(R.id.contactName);
+            mContactTel = itemView.findViewById(R.id.contactTel);
+            mCheckBox = itemView.findViewById(R.id.checkbox);
         }
     }
 

@@ -93,9 +93,9 @@ public class ContactsSimAdapter extends RecyclerView.Adapter<ContactsSimAdapter.
         public CheckBox mCheckBox;
         public ViewHolder(View itemView) {
             super(itemView);
-            mContactName = (TextView) itemView.findViewById(R.id.contactName);
-            mContactTel = (TextView) itemView.findViewById(R.id.contactTel);
-            mCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            mContactName = itemView.findViewById(R.id.contactName);
+            mContactTel = itemView.findViewById(R.id.contactTel);
+            mCheckBox = itemView.findViewById(R.id.checkbox);
         }
 
     }

@@ -57,7 +57,7 @@ public abstract class BaseAct extends BaseActivity {
         int height = QMUIStatusBarHelper.getStatusbarHeight(this);
         View view = this.findViewById(id);
 
-        ViewParent parent = (ViewParent) this.findViewById(id).getParent();
+        ViewParent parent = this.findViewById(id).getParent();
         // Only these four parent types are handled; under any other parent the view is left
         // unchanged. Left, right and bottom margins are always reset to 0.
         if (parent instanceof LinearLayout) {

@@ -70,7 +70,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         mName = itemView.findViewById(R.id.name);
         mName.setOnClickListener(this);
         //当前时间
-        mNowtime = (TextView) itemView.findViewById(R.id.nowtime);
+        mNowtime = itemView.findViewById(R.id.nowtime);
         //获取当前登录用户信息
         if (BmobUser.getCurrentUser() != null) {
             mName.setVisibility(View.VISIBLE);
@@ -82,31 +82,31 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         }
         mNowtime.setOnClickListener(this);
         //云盒子
-        mLlCloud = (LinearLayout) itemView.findViewById(R.id.cloud_ll);
+        mLlCloud = itemView.findViewById(R.id.cloud_ll);
         mLlCloud.setOnClickListener(this);
         //扫一扫
-        mLlQr = (LinearLayout) itemView.findViewById(R.id.qr_ll);
+        mLlQr = itemView.findViewById(R.id.qr_ll);
         mLlQr.setOnClickListener(this);
         //本地电话本
-        mLlLocal = (LinearLayout) itemView.findViewById(R.id.local_ll);
+        mLlLocal = itemView.findViewById(R.id.local_ll);
         mLlLocal.setOnClickListener(this);
         //SIM卡电话本
-        mLlSim = (LinearLayout) itemView.findViewById(R.id.sim_ll);
+        mLlSim = itemView.findViewById(R.id.sim_ll);
         mLlSim.setOnClickListener(this);
         //分享应用
-        mLlShare = (LinearLayout) itemView.findViewById(R.id.share_ll);
+        mLlShare = itemView.findViewById(R.id.share_ll);
         mLlShare.setOnClickListener(this);
         //意见反馈
-        mLlFeedback = (LinearLayout) itemView.findViewById(R.id.feedback_ll);
+        mLlFeedback = itemView.findViewById(R.id.feedback_ll);
         mLlFeedback.setOnClickListener(this);
         //评分
-        mLlMark = (LinearLayout) itemView.findViewById(R.id.mark_ll);
+        mLlMark = itemView.findViewById(R.id.mark_ll);
         mLlMark.setOnClickListener(this);
         //帮助
-        mLlHelp = (LinearLayout) itemView.findViewById(R.id.help_ll);
+        mLlHelp = itemView.findViewById(R.id.help_ll);
         mLlHelp.setOnClickListener(this);
         //用户头像
-        mIvAvatar = (QMUIRadiusImageView) itemView.findViewById(R.id.avatar_iv);
+        mIvAvatar = itemView.findViewById(R.id.avatar_iv);
         mIvAvatar.setOnClickListener(this);
     }
 
