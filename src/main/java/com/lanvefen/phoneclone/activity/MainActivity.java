@@ -29,8 +29,8 @@ public class MainActivity extends BaseAct {
     public SlidingPaneLayout mSlidingPaneLayout;
     private FragmentManager mFrgManager;
     private FragmentTransaction mFrgTransaction;
-    private FrameLayout Menu;
-    private FrameLayout Content;
+    private FrameLayout mMenu;
+    private FrameLayout mContent;
     private ImageView mIvSyn;
     private ImageView mIvUpload;
     private ImageView mIvDownload;
@@ -67,26 +67,26 @@ public class MainActivity extends BaseAct {
         mSlidingPaneLayout.setSliderFadeColor(0x00000000);
         mSlidingPaneLayout.setPanelSlideListener(new SlidingPaneLayout.PanelSlideListener() {
             @Override
-            public void onPanelSlide(final View arg0, final float arg1) {
-                Menu.setScaleY(arg1 / 2 + 0.5f);
-                Menu.setScaleX(arg1 / 2 + 0.5f);
-                Content.setScaleY(1f - (arg1 / 4));
-                Content.setScaleX(1f - (arg1 / 4));
+            public void onPanelSlide(final View panel, final float slideOffset) {
+                mMenu.setScaleY(slideOffset / 2 + 0.5f);
+                mMenu.setScaleX(slideOffset / 2 + 0.5f);
+                mContent.setScaleY(1f - (slideOffset / 4));
+                mContent.setScaleX(1f - (slideOffset / 4));
             }
 
             @Override
-            public void onPanelOpened(final View arg0) {
+            public void onPanelOpened(final View panel) {
                 QMUIStatusBarHelper.setStatusBarLightMode(MainActivity.this);
             }
 
             @Override
-            public void onPanelClosed(final View arg0) {
+            public void onPanelClosed(final View panel) {
                 QMUIStatusBarHelper.setStatusBarDarkMode(MainActivity.this);
             }
         });
 
-        Menu = findViewById(R.id.main_menu);
-        Content = findViewById(R.id.main_content);
+        mMenu = findViewById(R.id.main_menu);
+        mContent = findViewById(R.id.main_content);
         mFrgTransaction = mFrgManager.beginTransaction();
         mFrgTransaction.add(R.id.main_content, new Content(), "Content");
         mFrgTransaction.add(R.id.main_menu, new MenuFragment(), "Menu");
@@ -105,13 +105,13 @@ public class MainActivity extends BaseAct {
                                 .setMessage("请开启必要的权限，否则应用无法正常使用")
                                 .setPositiveButton("去开启", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(final DialogInterface anInterface, final int i) {
+                                    public void onClick(final DialogInterface dialog, final int which) {
                                         ActivityCompat.requestPermissions(MainActivity.this, permissions, 100);
                                     }
                                 })
                                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(final DialogInterface anInterface, final int i) {
+                                    public void onClick(final DialogInterface dialog, final int which) {
 
                                     }
                                 }).show();

@@ -91,14 +91,14 @@ public class QiniuActivity extends BaseAct implements View.OnClickListener {
         UploadManager uploadManager = new UploadManager();
         uploadManager.put(fullPath, fileName + ".json", Constants.Token, new UpCompletionHandler() {
             @Override
-            public void complete(final String s, final ResponseInfo responseInfo, final JSONObject jsonObject) {
+            public void complete(final String key, final ResponseInfo responseInfo, final JSONObject jsonObject) {
                 if (!responseInfo.isOK()) {
                     Toast.makeText(QiniuActivity.this, "通讯录上传失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
                     Toast.makeText(QiniuActivity.this, "通讯录已上传到七牛云", Toast.LENGTH_SHORT).show();
 
-                String outlink = "http://bucket.example/" + s;
+                String outlink = "http://bucket.example/" + key;
                     //将此链接跳到下一个Acticity  从那边生成二维码
                     Intent intent = new Intent(QiniuActivity.this, QrActivity.class);
                     intent.putExtra("outlink", outlink);
@@ -121,10 +121,10 @@ public class QiniuActivity extends BaseAct implements View.OnClickListener {
                 file.delete();
             }
             file.createNewFile();
-            Writer write = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-            write.write(jsonString);
-            write.flush();
-            write.close();
+            Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+            writer.write(jsonString);
+            writer.flush();
+            writer.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,12 +25,12 @@ public class VCFAdapter extends RecyclerView.Adapter<VCFAdapter.ViewHolder> {
      */
     public static HashMap<Integer, Boolean> isSelected;
     OnItemClickLitener onItemClickListenr;
-    private List<File> mContactses;
+    private List<File> mFiles;
     private Context context;
 
-    public VCFAdapter(Context context, List<File> contactses) {
+    public VCFAdapter(Context context, List<File> files) {
         this.context = context;
-        mContactses = contactses;
+        mFiles = files;
         init();
     }
 
@@ -40,7 +40,7 @@ public class VCFAdapter extends RecyclerView.Adapter<VCFAdapter.ViewHolder> {
      */
     public void init() {
         isSelected = new HashMap<>();
-        for (int i = 0; i < mContactses.size(); i++) {
+        for (int i = 0; i < mFiles.size(); i++) {
             isSelected.put(i, false);
         }
     }
@@ -53,7 +53,7 @@ public class VCFAdapter extends RecyclerView.Adapter<VCFAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final VCFAdapter.ViewHolder holder, final int position) {
-        File file = mContactses.get(position);
+        File file = mFiles.get(position);
         holder.mContactName.setText(file.getName());
         // Hidden on every bind because a file has no phone line.
         holder.mContactTel.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class VCFAdapter extends RecyclerView.Adapter<VCFAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mContactses.size();
+        return mFiles.size();
     }
 
     public void setOnItemClickListener(OnItemClickLitener onItemClickListener) {

@@ -143,10 +143,10 @@ public class Content extends Fragment implements View.OnClickListener {
      */
     private void initLastUploadTime() {
         SharedPreferences sp = getActivity().getSharedPreferences("sharedata", Context.MODE_PRIVATE);
-        String mTime = sp.getString("lastUploadTime", "");
+        String time = sp.getString("lastUploadTime", "");
         // An empty string means no upload has been saved yet, so the layout's own text stays.
-        if (!"".equals(mTime)) {
-            mLastUploadTime.setText(mTime);
+        if (!"".equals(time)) {
+            mLastUploadTime.setText(time);
         }
     }
 
@@ -246,9 +246,9 @@ public class Content extends Fragment implements View.OnClickListener {
     private void saveUploadTime() {
         // The same formatted string is shown now and read back by initLastUploadTime. apply writes
         // it asynchronously.
-        String mTime = TimeUtils.convertTimeToFormat(System.currentTimeMillis());
-        mLastUploadTime.setText(mTime);
+        String time = TimeUtils.convertTimeToFormat(System.currentTimeMillis());
+        mLastUploadTime.setText(time);
         SharedPreferences sp = getActivity().getSharedPreferences("sharedata", Context.MODE_PRIVATE);
-        sp.edit().putString("lastUploadTime", mTime).apply();
+        sp.edit().putString("lastUploadTime", time).apply();
     }
 }
