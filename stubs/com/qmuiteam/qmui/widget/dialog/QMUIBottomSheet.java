@@ -16,6 +16,8 @@ public class QMUIBottomSheet extends Dialog {
     }
 
     public static class BottomGridSheetBuilder {
+        public static final int FIRST_LINE = 0;
+
         private final QMUIBottomSheet sheet;
         private final LinearLayout items;
         private OnSheetItemClickListener listener;

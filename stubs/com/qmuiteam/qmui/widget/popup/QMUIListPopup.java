@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 /** Stand-in for QMUI's list popup (QMUI is not served for the support library): a list under its anchor. */
-public class QMUIListPopup extends PopupWindow {
+public class QMUIListPopup extends QMUIPopup {
     private final Context context;
     private final ListAdapter adapter;
 

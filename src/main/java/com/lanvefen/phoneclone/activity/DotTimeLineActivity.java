@@ -36,6 +36,7 @@ import com.lanvefen.phoneclone.util.PhoneUtil;
 import com.lanvefen.phoneclone.view.DotItemDecoration;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.popup.QMUIListPopup;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,8 +115,8 @@ public class DotTimeLineActivity extends BaseAct {
                             // popup is shown.
                             mPosition = position;
                             initListPopupIfNeed();
-                            mListPopup.setAnimStyle(3);
-                            mListPopup.setPreferredDirection(0);
+                            mListPopup.setAnimStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+                            mListPopup.setPreferredDirection(QMUIPopup.DIRECTION_TOP);
                             mListPopup.show(view);
                         }
                     });
@@ -162,7 +163,7 @@ public class DotTimeLineActivity extends BaseAct {
             Collections.addAll(data, listItems);
 
             ArrayAdapter adapter = new ArrayAdapter<>(this, R.layout.simple_list_item, data);
-            mListPopup = new QMUIListPopup(this, 2, adapter);
+            mListPopup = new QMUIListPopup(this, QMUIPopup.DIRECTION_NONE, adapter);
             mListPopup.create(QMUIDisplayHelper.dp2px(this, 150), QMUIDisplayHelper.dp2px(this, 200), new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -3,6 +3,7 @@ package com.lanvefen.phoneclone.activity;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -64,7 +65,7 @@ public class MainActivity extends BaseAct {
     @Override
     public void initView() {
         mSlidingPaneLayout = findViewById(R.id.slidingPaneLayout);
-        mSlidingPaneLayout.setSliderFadeColor(0x00000000);
+        mSlidingPaneLayout.setSliderFadeColor(Color.TRANSPARENT);
         mSlidingPaneLayout.setPanelSlideListener(new SlidingPaneLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(final View panel, final float slideOffset) {

@@ -112,10 +112,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
      */
     private void showSimpleBottomSheetGrid() {
         QMUIBottomSheet.BottomGridSheetBuilder builder = new QMUIBottomSheet.BottomGridSheetBuilder(context);
-        builder.addItem(R.drawable.ic_call_black_48dp, "拨打电话", 0, 0)
-                .addItem(R.drawable.ic_message_black_48dp, "发送短信", 1, 0)
-                .addItem(R.drawable.ic_save_black_48dp, "保存到本地", 2, 0)
-                .addItem(R.drawable.ic_send_black_48dp, "发送给朋友", 3, 0)
+        builder.addItem(R.drawable.ic_call_black_48dp, "拨打电话", 0, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                .addItem(R.drawable.ic_message_black_48dp, "发送短信", 1, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                .addItem(R.drawable.ic_save_black_48dp, "保存到本地", 2, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE)
+                .addItem(R.drawable.ic_send_black_48dp, "发送给朋友", 3, QMUIBottomSheet.BottomGridSheetBuilder.FIRST_LINE)
                 .setOnSheetItemClickListener(new QMUIBottomSheet.BottomGridSheetBuilder.OnSheetItemClickListener() {
                     @Override
                     public void onClick(QMUIBottomSheet dialog, View itemView) {
