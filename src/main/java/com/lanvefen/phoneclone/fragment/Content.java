@@ -155,8 +155,7 @@ public class Content extends Fragment implements View.OnClickListener {
      */
     public void startAnim() {
         Animation rotate = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_anim);
-        LinearInterpolator lir = new LinearInterpolator();
-        rotate.setInterpolator(lir);
+        rotate.setInterpolator(new LinearInterpolator());
         // This rotation is stopped by clearAnimation when the batch upload finishes.
         mIvSyn.startAnimation(rotate);
     }

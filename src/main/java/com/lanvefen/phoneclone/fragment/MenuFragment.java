@@ -233,7 +233,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                             i.setData(Uri.parse("mailto:feedback@mail.example"));
                             // The subject is "Feedback-" plus the app name; an app named Foo gives
                             // "Feedback-Foo".
-                            i.putExtra(Intent.EXTRA_SUBJECT, "Feedback" + "-" + getString(R.string.app_name));
+                            i.putExtra(Intent.EXTRA_SUBJECT, "Feedback-" + getString(R.string.app_name));
                             i.putExtra(Intent.EXTRA_TEXT, text);
                             MenuFragment.this.startActivity(i);
                             dialog.dismiss();
