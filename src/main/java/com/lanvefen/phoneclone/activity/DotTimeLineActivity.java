@@ -166,8 +166,8 @@ public class DotTimeLineActivity extends BaseAct {
             mListPopup = new QMUIListPopup(this, QMUIPopup.DIRECTION_NONE, adapter);
             mListPopup.create(QMUIDisplayHelper.dp2px(this, 150), QMUIDisplayHelper.dp2px(this, 200), new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    switch (i) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int item, long id) {
+                    switch (item) {
                         case 0://查看详情
                             getContactsByVersion(mVersionList.get(mPosition));
                             break;
